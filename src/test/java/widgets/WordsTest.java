@@ -41,12 +41,12 @@ public class WordsTest {
 
     static void load(Words w, String text) {
         w.vocabularyFileArea.setText(text);
-        ((AbstractButton) find(w, "Load Words")).doClick();
+        find(w, "Load Words").doClick();
     }
 
-    static Object find(Words w, String buttonText) {
+    static AbstractButton find(Words w, String buttonText) {
         for (Object c : w.getComponents()) {
-            if (c instanceof AbstractButton && buttonText.equals(((AbstractButton) c).getText())) return c;
+            if (c instanceof AbstractButton && buttonText.equals(((AbstractButton) c).getText())) return (AbstractButton) c;
         }
         throw new AssertionError(buttonText);
     }
@@ -59,9 +59,14 @@ public class WordsTest {
         return this.<JTextField>get("language1Word1Field").getText();
     }
 
-    /** Types the Hungarian word of the shown English one and checks it. */
+    /** The Hungarian word of the shown English one. */
+    String solution() throws Exception {
+        return shown().equals("table") ? "asztal" : "doboz";
+    }
+
+    /** Types the solution of the shown word and checks it. */
     void answerRight() throws Exception {
-        this.<JTextField>get("language2Word1Field").setText(shown().equals("table") ? "asztal" : "doboz");
+        this.<JTextField>get("language2Word1Field").setText(solution());
         words.okButton.doClick();
     }
 
@@ -118,7 +123,7 @@ public class WordsTest {
     @Test
     public void answerRightMovesProgressWrongDoesNot() throws Exception {
         load(words, LESSON);
-        String solution = shown().equals("table") ? "asztal" : "doboz";
+        String solution = solution();
         this.<JTextField>get("language2Word1Field").setText("nem");
         words.okButton.doClick();
         assertEquals(" Incorrect! The correct answer is: " + solution, message());
@@ -126,7 +131,7 @@ public class WordsTest {
         assertEquals("New Question", words.okButton.getText());
 
         words.okButton.doClick();
-        solution = shown().equals("table") ? "asztal" : "doboz";
+        solution = solution();
         answerRight();
         JProgressBar bar = get("progressBar");
         assertEquals(" Correct (" + solution + ")", message());
