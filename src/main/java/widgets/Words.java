@@ -683,7 +683,8 @@ public class Words extends JPanel {
         }
 
         // Every answer field is compared with every stored word, so the words may be typed in any
-        // order and in any field. Blank fields are never counted.
+        // order and in any field. Blank fields are never counted, nor a word that an earlier field
+        // already holds.
         int matches = 0;
         int possibleCorrectAnswers = 0;
         if(askForLanguage1CheckBox.isSelected()) {
@@ -694,29 +695,35 @@ public class Words extends JPanel {
             if(language1words1List.get(index).toString().trim().length() > 0) possibleCorrectAnswers++;
             if(language1words2List.get(index).toString().trim().length() > 0) possibleCorrectAnswers++;
             if(language1words3List.get(index).toString().trim().length() > 0) possibleCorrectAnswers++;
+            boolean word2IsNew = !checkEquals(language1Word2Field.getText(), language1Word1Field.getText());
+            boolean word3IsNew = !checkEquals(language1Word3Field.getText(), language1Word1Field.getText())
+                                 && !checkEquals(language1Word3Field.getText(), language1Word2Field.getText());
             if( !isFieldEmpty(language1Word1Field) && checkEquals(language1Word1Field.getText(), language1words1List.get(index).toString())) matches++;
             if( !isFieldEmpty(language1Word1Field) && checkEquals(language1Word1Field.getText(), language1words2List.get(index).toString())) matches++;
             if( !isFieldEmpty(language1Word1Field) && checkEquals(language1Word1Field.getText(), language1words3List.get(index).toString())) matches++;
-            if( !isFieldEmpty(language1Word2Field) && checkEquals(language1Word2Field.getText(), language1words1List.get(index).toString())) matches++;
-            if( !isFieldEmpty(language1Word2Field) && checkEquals(language1Word2Field.getText(), language1words2List.get(index).toString())) matches++;
-            if( !isFieldEmpty(language1Word2Field) && checkEquals(language1Word2Field.getText(), language1words3List.get(index).toString())) matches++;
-            if( !isFieldEmpty(language1Word3Field) && checkEquals(language1Word3Field.getText(), language1words1List.get(index).toString())) matches++;
-            if( !isFieldEmpty(language1Word3Field) && checkEquals(language1Word3Field.getText(), language1words2List.get(index).toString())) matches++;
-            if( !isFieldEmpty(language1Word3Field) && checkEquals(language1Word3Field.getText(), language1words3List.get(index).toString())) matches++;
+            if( !isFieldEmpty(language1Word2Field) && word2IsNew && checkEquals(language1Word2Field.getText(), language1words1List.get(index).toString())) matches++;
+            if( !isFieldEmpty(language1Word2Field) && word2IsNew && checkEquals(language1Word2Field.getText(), language1words2List.get(index).toString())) matches++;
+            if( !isFieldEmpty(language1Word2Field) && word2IsNew && checkEquals(language1Word2Field.getText(), language1words3List.get(index).toString())) matches++;
+            if( !isFieldEmpty(language1Word3Field) && word3IsNew && checkEquals(language1Word3Field.getText(), language1words1List.get(index).toString())) matches++;
+            if( !isFieldEmpty(language1Word3Field) && word3IsNew && checkEquals(language1Word3Field.getText(), language1words2List.get(index).toString())) matches++;
+            if( !isFieldEmpty(language1Word3Field) && word3IsNew && checkEquals(language1Word3Field.getText(), language1words3List.get(index).toString())) matches++;
         }
         else {
             if(language2words1List.get(index).toString().trim().length() > 0) possibleCorrectAnswers++;
             if(language2words2List.get(index).toString().trim().length() > 0) possibleCorrectAnswers++;
             if(language2words3List.get(index).toString().trim().length() > 0) possibleCorrectAnswers++;
+            boolean word2IsNew = !checkEquals(language2Word2Field.getText(), language2Word1Field.getText());
+            boolean word3IsNew = !checkEquals(language2Word3Field.getText(), language2Word1Field.getText())
+                                 && !checkEquals(language2Word3Field.getText(), language2Word2Field.getText());
             if( !isFieldEmpty(language2Word1Field) && checkEquals(language2Word1Field.getText(), language2words1List.get(index).toString())) matches++;
             if( !isFieldEmpty(language2Word1Field) && checkEquals(language2Word1Field.getText(), language2words2List.get(index).toString())) matches++;
             if( !isFieldEmpty(language2Word1Field) && checkEquals(language2Word1Field.getText(), language2words3List.get(index).toString())) matches++;
-            if( !isFieldEmpty(language2Word2Field) && checkEquals(language2Word2Field.getText(), language2words1List.get(index).toString())) matches++;
-            if( !isFieldEmpty(language2Word2Field) && checkEquals(language2Word2Field.getText(), language2words2List.get(index).toString())) matches++;
-            if( !isFieldEmpty(language2Word2Field) && checkEquals(language2Word2Field.getText(), language2words3List.get(index).toString())) matches++;
-            if( !isFieldEmpty(language2Word3Field) && checkEquals(language2Word3Field.getText(), language2words1List.get(index).toString())) matches++;
-            if( !isFieldEmpty(language2Word3Field) && checkEquals(language2Word3Field.getText(), language2words2List.get(index).toString())) matches++;
-            if( !isFieldEmpty(language2Word3Field) && checkEquals(language2Word3Field.getText(), language2words3List.get(index).toString())) matches++;
+            if( !isFieldEmpty(language2Word2Field) && word2IsNew && checkEquals(language2Word2Field.getText(), language2words1List.get(index).toString())) matches++;
+            if( !isFieldEmpty(language2Word2Field) && word2IsNew && checkEquals(language2Word2Field.getText(), language2words2List.get(index).toString())) matches++;
+            if( !isFieldEmpty(language2Word2Field) && word2IsNew && checkEquals(language2Word2Field.getText(), language2words3List.get(index).toString())) matches++;
+            if( !isFieldEmpty(language2Word3Field) && word3IsNew && checkEquals(language2Word3Field.getText(), language2words1List.get(index).toString())) matches++;
+            if( !isFieldEmpty(language2Word3Field) && word3IsNew && checkEquals(language2Word3Field.getText(), language2words2List.get(index).toString())) matches++;
+            if( !isFieldEmpty(language2Word3Field) && word3IsNew && checkEquals(language2Word3Field.getText(), language2words3List.get(index).toString())) matches++;
         }
         // check the difficulty setting and the number of correct possibilities to see if the answer is acceptable
         if( (difficultyRadio1.isSelected() && matches > 0) ||

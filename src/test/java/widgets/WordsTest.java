@@ -236,5 +236,7 @@ public class WordsTest {
         assertTrue(accepted(3, "a, b, c", "b", "c", "a"));
         assertTrue(accepted(3, "a, b", "b", "a"));
         assertFalse(accepted(3, "a, b", "a"));
+        assertFalse(accepted(2, "a, b, c", "a", "A!"));
+        assertFalse(accepted(3, "a, b, c", "a", "b", "b"));
     }
 }
