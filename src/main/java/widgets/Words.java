@@ -767,10 +767,11 @@ public class Words extends JPanel {
     {
         boolean equals = false;
         // Both sides are normalized the same way, so an accent or a ?, ! or . on either side does
-        // not matter: "Asztál!" and "asztal" compare equal.
+        // not matter: "Asztál!" and "asztal" compare equal. An answer of signs alone matches
+        // nothing, not even the blank placeholder of a missing second or third word.
         s1 = removeSpecialVowelsAndSigns(s1);
         s2 = removeSpecialVowelsAndSigns(s2);
-        if(s1.equalsIgnoreCase(s2)) equals = true;
+        if(s1.length() > 0 && s1.equalsIgnoreCase(s2)) equals = true;
         return equals;
     }
 

@@ -224,6 +224,7 @@ public class WordsTest {
     @Test
     public void accentsCaseAndSignsAreIgnored() throws Exception {
         assertTrue(accepted(1, "Asztál", "aSZTAL!?."));
+        assertFalse(accepted(1, "table", "?"));
     }
 
     @Test
