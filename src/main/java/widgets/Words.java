@@ -90,7 +90,7 @@ public class Words extends JPanel {
     private int         index                    = -1;
     private KeyListener enterKeyListener;
 
-    private JFrame    f;                          // to run in an independent Window
+    private JFrame    frame;                      // to run in an independent Window
     private String    title     = "Words";
     private String    language1 = "Language1";
     private String    language2 = "Language2";
@@ -123,12 +123,12 @@ public class Words extends JPanel {
         // With false the panel is only built, and the caller embeds it.
         if (showInFrame) {
             JFrame.setDefaultLookAndFeelDecorated(true);
-            f = new JFrame(title);
-            f.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-            f.setContentPane(this);
-            f.setSize(580, 350);
-            f.setResizable(false);
-            f.setVisible(true);
+            frame = new JFrame(title);
+            frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+            frame.setContentPane(this);
+            frame.setSize(580, 350);
+            frame.setResizable(false);
+            frame.setVisible(true);
         }
         // Runs after the frame is already visible, so the children are added to a shown container.
         init();
@@ -228,8 +228,8 @@ public class Words extends JPanel {
         messageLabel = new javax.swing.JLabel(" ...");
         messageLabel.setPreferredSize(MESSAGE_BAR_SIZE);
         messageLabel.setOpaque(false);
-        JScrollPane scp = new JScrollPane(vocabularyFileArea);
-        scp.setPreferredSize(VOC_AREA_SIZE);
+        JScrollPane scrollPane = new JScrollPane(vocabularyFileArea);
+        scrollPane.setPreferredSize(VOC_AREA_SIZE);
         setLanguageLabels();
         // Column 0 holds the language1 fields, column 1 the language2 fields and column 2 the
         // controls. Rows 1-3 hold the first, second and third word. gc is shared by every add
@@ -253,7 +253,7 @@ public class Words extends JPanel {
         gc.gridx = 0; gc.gridy = 4; gc.gridwidth = 3; add(progressBar, gc);
         gc.gridx = 0; gc.gridy = 5; gc.gridwidth = 2; add(messageLabel, gc);
         gc.gridx = 2; gc.gridy = 5; gc.gridwidth = 1; add(loadButton, gc);
-        gc.gridx = 0; gc.gridy = 6; gc.gridwidth = 3; add(scp, gc);
+        gc.gridx = 0; gc.gridy = 6; gc.gridwidth = 3; add(scrollPane, gc);
         vocabularyFileArea.addMouseListener(new  MouseAdapter() {
            public void mousePressed(MouseEvent e) {
                vocabularyFileArea.setFocusable(true);
@@ -284,7 +284,7 @@ public class Words extends JPanel {
            public void actionPerformed(ActionEvent e) {
                String vocText = vocabularyFileArea.getText();
                StringReader r = new StringReader(vocText);
-               parseVocabylaryText(r);
+               parseVocabularyText(r);
                // Only a parse without format errors starts a game. Otherwise showBadFormat has
                // already disabled the OK button.
                if (errorInVocabularyFile == false) {
@@ -345,7 +345,7 @@ public class Words extends JPanel {
     box = doboz
     Lines starting with # or / are skipped.
     */
-    private void parseVocabylaryText(Reader r){
+    private void parseVocabularyText(Reader r){
         String line;
         int lineNr = 0;
         BufferedReader input = null;
@@ -493,10 +493,10 @@ public class Words extends JPanel {
      * new entry plus empty placeholders in the second and third lists, which keeps them aligned.
      */
     private void parseWords(String words, int wordNr, int languageNr) {
-        StringTokenizer eqTokenizer = new StringTokenizer(words, ",");
+        StringTokenizer commaTokenizer = new StringTokenizer(words, ",");
         int wordIndex = 0;
-        while (eqTokenizer.hasMoreTokens()) {
-            String word = eqTokenizer.nextToken().trim();
+        while (commaTokenizer.hasMoreTokens()) {
+            String word = commaTokenizer.nextToken().trim();
             if(languageNr == 1) {
                 if (wordIndex == 0) {
                     language1words1List.add(word);
@@ -596,17 +596,17 @@ public class Words extends JPanel {
         // Once all entries are learned, the else branch ends the game.
         if(language1words1List.size()> learnedWordsIndexes.size()) {
             index = -1;
-            Vector unlearedVerbsIndexes = new Vector();
+            Vector unlearnedWordsIndexes = new Vector();
             for (int i = 0; i < language1words1List.size(); i++) {
                 if (learnedWordsIndexes.contains(new Integer(i)) == false) {
-                  unlearedVerbsIndexes.add(new Integer(i));
+                  unlearnedWordsIndexes.add(new Integer(i));
                 }
             }
             // Uniform draw among unlearned entries. A word answered wrongly stays eligible and may
             // come up again at once.
             Random r = new Random();
-            int i = r.nextInt( unlearedVerbsIndexes.size());
-            index = ( (Integer)unlearedVerbsIndexes.get(i)).intValue();
+            int i = r.nextInt( unlearnedWordsIndexes.size());
+            index = ( (Integer)unlearnedWordsIndexes.get(i)).intValue();
             if(askForLanguage1CheckBox.isSelected()) {
                 language1Word1Field.setText("");
                 language1Word2Field.setText("");
