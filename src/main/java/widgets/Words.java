@@ -144,7 +144,7 @@ public class Words extends JPanel {
 
     /*** Initialize panel */
     private void init() {
-        learnedWordsIndexes = new  java.util.Vector();
+        learnedWordsIndexes = new Vector();
         setLayout(new GridBagLayout());
         setBackground(BACKGROUND_COLOR);
 
@@ -159,7 +159,7 @@ public class Words extends JPanel {
         progressBar.setPreferredSize(PROGRESS_BAR_SIZE);
         progressBar.setForeground(PROGRESS_BAR_COLOR);
         progressBar.setBackground(TEXT_FIELD_COLOR);
-        askForLanguage1CheckBox = new  javax.swing.JCheckBox(language1);
+        askForLanguage1CheckBox = new JCheckBox(language1);
         askForLanguage1CheckBox.setFocusable(false);
         askForLanguage1CheckBox.setSelected(false);
         askForLanguage1CheckBox.setEnabled(false);
@@ -225,7 +225,7 @@ public class Words extends JPanel {
         loadButton.setFocusable(false);
         loadButton.setPreferredSize(BUTTON_SIZE);
         loadButton.setBackground(BUTTON_COLOR);
-        messageLabel = new javax.swing.JLabel(" ...");
+        messageLabel = new JLabel(" ...");
         messageLabel.setPreferredSize(MESSAGE_BAR_SIZE);
         messageLabel.setOpaque(false);
         JScrollPane scrollPane = new JScrollPane(vocabularyFileArea);
@@ -305,16 +305,14 @@ public class Words extends JPanel {
             }
          });
         // Enter in any word field or on the OK button does what a click on the OK button would.
-        // The labels compared here must match the MODE_ constants.
         enterKeyListener = new KeyAdapter() {
             public void keyReleased(KeyEvent e) {
-                // 10 is the Enter key
-                if (e.getKeyCode() == 10) {
-                    if (okButton.getText().equals("New Game")) {
+                if (e.getKeyCode() == KeyEvent.VK_ENTER) {
+                    if (okButton.getText().equals(MODE_NEW_GAME)) {
                         newGame();
-                    } else if (okButton.getText().equals("New Question")) {
+                    } else if (okButton.getText().equals(MODE_NEW_QUESTION)) {
                         newQuestion();
-                    } else if (okButton.getText().equals("Check")) {
+                    } else if (okButton.getText().equals(MODE_CHECK_ANSWER)) {
                         checkAnswer();
                     }
                 }
@@ -385,7 +383,7 @@ public class Words extends JPanel {
                 // the second token also starts with @. "@English, @Hungarian" gives "English" and
                 // "Hungarian".
                 if (line.trim().startsWith("@")){
-                    java.util.StringTokenizer langTokenizer = new java.util.StringTokenizer(line, ",");
+                    StringTokenizer langTokenizer = new StringTokenizer(line, ",");
                     language1 = langTokenizer.nextToken().trim().substring(1);
                     askForLanguage1CheckBox.setText(language1);
                     if(langTokenizer.hasMoreTokens()){
@@ -460,7 +458,7 @@ public class Words extends JPanel {
                 messageLabel.setText(INSERT_WORDS);
             }
             else {
-                messageLabel.setText(" Bad format in line "+ parsedLine +": "+line);
+                messageLabel.setText(BAD_FORMAT + " in line "+ parsedLine +": "+line);
             }
             // Disabling the OK button and locking the fields keeps a game from running on partly
             // filled lists.
