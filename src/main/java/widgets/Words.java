@@ -365,12 +365,9 @@ public class Words extends JPanel {
                 return;
             }
             input = new BufferedReader(r);
-            String content = new String();
-            line = "";
             parsedLine = 0;
             while ((line = input.readLine()) != null) {
                 parsedLine++;
-                content += line + '\n';
                 parsedLineNr++;
                 if ( (line.trim().length() > 0) && !line.trim().startsWith("#") && !line.trim().startsWith("/") && !line.trim().startsWith("@")){
                     // lineNr counts only lines handed to parseLine and becomes the entry index.
@@ -596,15 +593,15 @@ public class Words extends JPanel {
             index = -1;
             Vector unlearnedWordsIndexes = new Vector();
             for (int i = 0; i < language1words1List.size(); i++) {
-                if (learnedWordsIndexes.contains(new Integer(i)) == false) {
-                  unlearnedWordsIndexes.add(new Integer(i));
+                if (learnedWordsIndexes.contains(i) == false) {
+                  unlearnedWordsIndexes.add(i);
                 }
             }
             // Uniform draw among unlearned entries. A word answered wrongly stays eligible and may
             // come up again at once.
             Random r = new Random();
             int i = r.nextInt( unlearnedWordsIndexes.size());
-            index = ( (Integer)unlearnedWordsIndexes.get(i)).intValue();
+            index = (Integer) unlearnedWordsIndexes.get(i);
             if(askForLanguage1CheckBox.isSelected()) {
                 language1Word1Field.setText("");
                 language1Word2Field.setText("");
@@ -659,9 +656,6 @@ public class Words extends JPanel {
             String l1w1 = language1words1List.get(index).toString().trim();
             String l1w2 = language1words2List.get(index).toString().trim();
             String l1w3 = language1words3List.get(index).toString().trim();
-            String l2w1 = language2Word1Field.getText().trim();
-            String l2w2 = language2Word2Field.getText().trim();
-            String l2w3 = language2Word3Field.getText().trim();
             // The shown solution joins the non-empty stored words: "table, desk" when the third
             // word is empty.
             correctAnswer = l1w1;
@@ -669,9 +663,6 @@ public class Words extends JPanel {
             if(l1w3!= null && l1w3.length()>0) correctAnswer += ", "+ l1w3;
         }
         else {
-            String l1w1 = language1Word1Field.getText().trim();
-            String l1w2 = language1Word2Field.getText().trim();
-            String l1w3 = language1Word3Field.getText().trim();
             String l2w1 = language2words1List.get(index).toString().trim();
             String l2w2 = language2words2List.get(index).toString().trim();
             String l2w3 = language2words3List.get(index).toString().trim();
@@ -730,7 +721,7 @@ public class Words extends JPanel {
           ) {
             // Only a correct answer marks the entry learned, which excludes it from later draws in
             // this game.
-            learnedWordsIndexes.add(new Integer(index));
+            learnedWordsIndexes.add(index);
             answerIsCorrect = true;
             messageLabel.setText(" Correct ("+correctAnswer+")");
         }
@@ -741,9 +732,9 @@ public class Words extends JPanel {
         // Value and maximum are both entry counts, so the bar is full exactly when every entry is
         // learned. The tooltip reads like "3 out of 10".
         progressBar.setValue(learnedWordsIndexes.size());
-        progressBar.setToolTipText(new Integer(learnedWordsIndexes.size()).toString()+" out of "
+        progressBar.setToolTipText(learnedWordsIndexes.size() + " out of "
                                    + language1words1List.size());
-        progressBar.setString("Learned words: " + new Integer(learnedWordsIndexes.size()).toString());
+        progressBar.setString("Learned words: " + learnedWordsIndexes.size());
         // Last entry learned: this overrides the Correct message and the New Question label set
         // above.
         if(language1words1List.size() == learnedWordsIndexes.size()) {
